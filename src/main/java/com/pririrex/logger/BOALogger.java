@@ -66,7 +66,7 @@ public class BOALogger implements Logger {
         } catch (Exception ignored) {}
     };
 
-    public void backupLogFile() {
+    public void backupLogFile() throws IOException {
         try {
             FileInputStream fis = new FileInputStream(file);
             byte[] bytes = new byte[(int) file.length()];
@@ -81,6 +81,7 @@ public class BOALogger implements Logger {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     };
 
@@ -108,7 +109,12 @@ public class BOALogger implements Logger {
         assert files != null;
         for (File f: files) {
             if (!f.getName().contains("config") && !f.getName().equals(fileName)) {
-                Date fileDate = getFileDate(f.getName());
+                Date fileDate;
+                try {
+                    fileDate = getFileDate(f.getName());
+                } catch (ParseException | ArrayIndexOutOfBoundsException e) {
+                    continue; // not a backup file
+                }
                 Instant in1 = fileDate.toInstant();
                 Instant in2 = new Date().toInstant();
                 long duration = Duration.between(in1, in2).toDays();

@@ -76,6 +76,22 @@ public class BOALoggerTest {
                 assertEquals(old.length + last.length() + System.lineSeparator().length(), log.length());
             }
         }
+
+        // a backup that can't be written keeps the log: directories take the backup names of the next minute
+        File dir = folder.newFolder();
+        File log = new File(dir, "log.txt");
+        Files.write(log.toPath(), old);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss a");
+        for (int s = 0; s < 60; s++) {
+            new File(dir, "log." + format.format(new Date(System.currentTimeMillis() + s * 1000L)) + ".txt").mkdir();
+        }
+        BOALogger logger = loggerIn(dir);
+        logger.clearFlag = false;
+        logger.limitSize = 0;
+        logger.WARNING("new");
+        List<String> lines = Files.readAllLines(log.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1), lines.get(1).endsWith(": new"));
     }
 
     @Test
@@ -87,7 +103,9 @@ public class BOALoggerTest {
             File stale = new File(dir, "log." + format.format(new Date(System.currentTimeMillis() - 10 * day)) + ".txt");
             File recent = new File(dir, "log." + format.format(new Date(System.currentTimeMillis() - day)) + ".txt");
             File config = new File(dir, "config.properties");
-            for (File f : new File[] {stale, recent, config}) {
+            File other = new File(dir, "notes.txt");
+            File undated = new File(dir, "notes");
+            for (File f : new File[] {stale, recent, config, other, undated}) {
                 assertTrue(f.createNewFile());
             }
             BOALogger logger = loggerIn(dir);
@@ -97,7 +115,8 @@ public class BOALoggerTest {
             logger.INFO("m");
 
             assertEquals(!clear, stale.exists());
-            assertTrue(recent.exists() && config.exists() && new File(dir, "log.txt").exists());
+            assertTrue(recent.exists() && config.exists() && other.exists() && undated.exists());
+            assertEquals(1, Files.readAllLines(new File(dir, "log.txt").toPath()).size());
         }
     }
 }
