@@ -115,9 +115,9 @@ public class BOALogger implements Logger {
                 } catch (ParseException | ArrayIndexOutOfBoundsException e) {
                     continue; // not a backup file
                 }
-                Instant in1 = fileDate.toInstant();
-                Instant in2 = new Date().toInstant();
-                long duration = Duration.between(in1, in2).toDays();
+                Instant fileInstant = fileDate.toInstant();
+                Instant now = new Date().toInstant();
+                long duration = Duration.between(fileInstant, now).toDays();
                 if (duration > clearAt) {
                     f.delete();
                 }
