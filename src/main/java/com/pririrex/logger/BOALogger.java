@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Properties;
 
 public class BOALogger implements Logger {
-    Class className;
+    Class callerClass;
     File file;
     FileInputStream input;
     Properties prop;
@@ -26,9 +26,9 @@ public class BOALogger implements Logger {
     boolean clearFlag;
     long clearAt;
 
-    public BOALogger(Class className) {
+    public BOALogger(Class callerClass) {
         getConfigProp();
-        this.className = className;
+        this.callerClass = callerClass;
     }
 
     public void getConfigProp() {
@@ -94,7 +94,7 @@ public class BOALogger implements Logger {
             PrintWriter writer = new PrintWriter(new FileWriter(file, true));
             // pad level and location so the columns line up after substring
             String levelS = level + "               ";
-            String location = ":  Location: "+ className.getName() + "                                                              ";
+            String location = ":  Location: "+ callerClass.getName() + "                                                              ";
             writer.println(new Date() + ":  " + levelS.substring(0, 10) + location.substring(0, 70) + ": "+ message);
             writer.flush();
             writer.close();
